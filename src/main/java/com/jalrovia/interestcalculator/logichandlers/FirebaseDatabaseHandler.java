@@ -47,10 +47,8 @@ public class FirebaseDatabaseHandler {
 
                             FirebaseDatabase.getInstance().getReference().child(Constants.FIREBABSE_TABLES.USERS.getDefaultKey().toString()).updateChildren(userObject);
                         }else {
-                            // When an email exists the USERNAME setting is given the uid, not the
-                            // email.
                             if(aUser.getEmail() != null) {
-                                GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.USERNAME.getDefaultKey().toString(), aUser.getUid().toString());
+                                GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.USERNAME.getDefaultKey().toString(), aUser.getEmail().toString());
                             }
                             GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.UID.getDefaultKey().toString(), aUser.getUid().toString());
                         }

@@ -62,8 +62,7 @@ public class InterestCalculation {
 
 	
 	/**
-	 * Excluded so Firebase does not store the map itself as a property. actualMonths and
-	 * actualAmount are not in the map.
+	 * Excluded so Firebase does not store the map itself as a property.
 	 */
 	@Exclude
 	public Map<String, Object> toHashMap(){
@@ -71,10 +70,12 @@ public class InterestCalculation {
 		result.put("uid", this.uid);
 		result.put("totalDuration", this.totalDuration);
 		result.put("actualYears", this.actualYears);
+		result.put("actualMonths", this.actualMonths);
 		result.put("actualDays", this.actualDays);
 		result.put("compoundDays", this.compoundDays);
 		result.put("compoundMonths", this.compoundMonths);
 		result.put("compoundYears", this.compoundYears);
+		result.put("actualAmount", this.actualAmount);
 		result.put("interestRate", this.interestRate);
 		result.put("interestRateFormat", this.interestRateFormat);
 		result.put("startDate", this.startDate);

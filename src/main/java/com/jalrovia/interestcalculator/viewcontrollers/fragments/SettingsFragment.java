@@ -135,6 +135,14 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
+     * The login screen's result: the button label follows the new sign-in state.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        setSignOutButtonTitle();
+    }
+
+    /**
      * The label follows the current sign-in state and must be refreshed after any sign-in or
      * sign-out.
      */
