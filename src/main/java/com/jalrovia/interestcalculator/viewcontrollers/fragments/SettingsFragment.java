@@ -190,6 +190,7 @@ public class SettingsFragment extends Fragment {
         if (adMobHandler != null) {
             adMobHandler.destroyAds();
         }
+        inappHandler.destroyIAPHelper();
         super.onDestroy();
     }
 }
