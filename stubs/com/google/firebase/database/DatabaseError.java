@@ -5,13 +5,8 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
 
     public Exception toException() {
-        return new Exception(message);
+        return new Exception("Database error");
     }
 }

@@ -46,7 +46,7 @@ public class FirebaseDatabase {
      * A unique key that sorts after every key pushed before it: the time in milliseconds and a
      * counter for keys pushed within the same millisecond.
      */
-    synchronized String nextPushKey() {
+    String nextPushKey() {
         long now = Math.max(System.currentTimeMillis(), lastPushTime);
         pushCounter = (now == lastPushTime) ? pushCounter + 1 : 0;
         lastPushTime = now;
@@ -56,7 +56,7 @@ public class FirebaseDatabase {
     /**
      * A copy of what is stored at the path, or null where nothing is.
      */
-    synchronized Object getValue(String path) {
+    Object getValue(String path) {
         Object node = root;
         for (String segment : DatabaseReference.segments(path)) {
             node = (node instanceof Map) ? ((Map<?, ?>) node).get(segment) : null;
@@ -68,7 +68,7 @@ public class FirebaseDatabase {
      * Replaces what is stored at the path, making the parents on the way; null removes it.
      */
     @SuppressWarnings("unchecked")
-    synchronized void setValue(String path, Object value) {
+    void setValue(String path, Object value) {
         String[] segments = DatabaseReference.segments(path);
         TreeMap<String, Object> node = root;
         for (int i = 0; i < segments.length - 1; i++) {
