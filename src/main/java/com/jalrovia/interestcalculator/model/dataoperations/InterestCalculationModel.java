@@ -57,8 +57,7 @@ public class InterestCalculationModel {
 	
      
 	 /**
-	  * Opens the database, writes one row and closes it again. interest_type is not written, so it
-	  * stays null.
+	  * Opens the database, writes one row and closes it again.
 	  */
 	 public void insertInterestCalculator(InterestCalculation aObject)
      {
@@ -76,6 +75,7 @@ public class InterestCalculationModel {
           content.put(DAYS, String.valueOf(aObject.compoundDays));
           content.put(TOTAL_INTEREST, String.valueOf(aObject.totalInterest));
           content.put(TOTAL_AMOUNT, String.valueOf(aObject.totalAmount));
+          content.put(INTEREST_TYPE, aObject.interestType);
          
           
            db.insert(INTEREST_CALCULATION_TABLE, null, content);
@@ -125,6 +125,7 @@ public class InterestCalculationModel {
           			object.compoundDays = Double.valueOf(cursor.getString(8));
           			object.totalInterest = Double.valueOf(cursor.getString(9));
           			object.totalAmount = Double.valueOf(cursor.getString(10));
+          			object.interestType = cursor.getInt(11);
           			
           			// Add calculation to list
           			calculationsList.add(object);
@@ -133,8 +134,8 @@ public class InterestCalculationModel {
           	}
           cursor.close();
           InterestCalculationModel.db.close();
-          // Throws IndexOutOfBoundsException when no row matches the id.
-          return calculationsList.get(0);
+          // null when no row matches the id.
+          return calculationsList.isEmpty() ? null : calculationsList.get(0);
   }
 	 
 	 public ArrayList<InterestCalculation> getAllCalculations()
@@ -161,6 +162,7 @@ public class InterestCalculationModel {
            			object.compoundDays = Double.valueOf(cursor.getString(8));
            			object.totalInterest = Double.valueOf(cursor.getString(9));
            			object.totalAmount = Double.valueOf(cursor.getString(10));
+           			object.interestType = cursor.getInt(11);
            			// Add calculation to list
            			
            			objectsArray.add(object);
@@ -192,11 +194,11 @@ public class InterestCalculationModel {
 	      }
 		  
 		  /**
-		   * Only runs when DATABASE_VERSION increases; it then calls onCreate again.
+		   * Only runs when DATABASE_VERSION increases; it drops the table and calls onCreate again.
 		   */
 		  @Override
 	      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	              db.execSQL("DROP TABLE IF EXISTS titles");
+	              db.execSQL("DROP TABLE IF EXISTS " + INTEREST_CALCULATION_TABLE);
 	              onCreate(db);
 
 	      }

@@ -62,10 +62,19 @@ public class InterestCalculatorFragment extends Fragment {
      */
     private InterestCalculation rootCalculation = null;
     /**
-     * Created one second after setupUI runs, so it stays null until then; the lifecycle methods
-     * check for null before using it.
+     * Created one second after setupUI runs, so it stays null until then; the calculate tap and
+     * the lifecycle methods check for null before using it.
      */
     private FirebaseAdmobHandler adMobHandler = null;
+    /**
+     * Posted by setupUI and removed in onDestroyView, so it never runs once the screen is gone.
+     */
+    private Runnable adSetupRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setupAdmobAds();
+        }
+    };
     /**
      * Ordinals are the stored TIME_PERIOD_TYPE values and line up with the menu choices Dates,
      * Years, Months; reordering the constants changes how saved settings are read.
@@ -123,12 +132,7 @@ public class InterestCalculatorFragment extends Fragment {
         // Ad setup waits one second after the view is created, and adMobHandler is null until
         // then. Calling setupUI again, as a date format change does, schedules another setup and
         // replaces the handler.
-        rootViewObject.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setupAdmobAds();
-            }
-        }, 1000);
+        rootViewObject.postDelayed(adSetupRunnable, 1000);
 
         // Taps anywhere on this layout, not on a Button, start a calculation.
         RelativeLayout calculateButtonLayout = (RelativeLayout) rootViewObject.findViewById(R.id.calculate_button_relative_layout);
@@ -235,19 +239,21 @@ public class InterestCalculatorFragment extends Fragment {
                 //Do calculation
                 //Show result
 
-                adMobHandler.showInterstitialAds(getActivity().getString(R.string.interestial_ad_unit_id), GlobalSingleton.getButtonIteration());
+                if (adMobHandler != null) {
+                    adMobHandler.showInterstitialAds(getActivity().getString(R.string.interestial_ad_unit_id), GlobalSingleton.getButtonIteration());
+                }
 
                 EditText actualAmountEdiText = (EditText) rootViewObject.findViewById(R.id.total_amount_edit_text);
                 EditText interestRateEditText = (EditText) rootViewObject.findViewById(R.id.interest_rate_edit_text);
                 EditText startDateEditText = (EditText) rootViewObject.findViewById(R.id.start_date_edit_text);
                 EditText endDateEditText = (EditText) rootViewObject.findViewById(R.id.end_date_edit_text);
 
-                // Checks for empty text only; the amount and rate are parsed as doubles further
-                // down and in interestCalculation.
-                if (actualAmountEdiText.getText().toString().length() == 0) {
+                // The amount and rate are parsed as doubles further down and in
+                // interestCalculation, so a text without a digit, such as ".", counts as empty.
+                if (!actualAmountEdiText.getText().toString().matches(".*\\d.*")) {
                     Toast.makeText(getActivity(), "Please enter the amount.", Toast.LENGTH_SHORT).show();
                 }
-                else if (interestRateEditText.getText().toString().length() == 0)
+                else if (!interestRateEditText.getText().toString().matches(".*\\d.*"))
                 {
                     Toast.makeText(getActivity(), "Please enter interest rate.", Toast.LENGTH_SHORT).show();
                 }
@@ -832,7 +838,8 @@ public class InterestCalculatorFragment extends Fragment {
 
     /**
      * Returns the inputs to their starting state after a save: amount and rate are emptied, and
-     * start and end are set back to the default dates in the stored format.
+     * start and end are set back to the default dates in the stored format. In years or months
+     * mode the start field holds a count, so it is emptied instead, as setupTimePeriodDuration does.
      */
     private void reset() {
 
@@ -847,7 +854,8 @@ public class InterestCalculatorFragment extends Fragment {
         String dateFormateType = GlobalSettings.getUserDefaultValue(Constants.UserDefaultKeys.DATE_FORMAT_TYPE.getDefaultKey().toString());
         SimpleDateFormat format = new SimpleDateFormat(GlobalSettings.getDateFormatString(Integer.valueOf(dateFormateType)));
 
-        startDateEditText.setText(format.format(AgeCalculation.getPreviousDate().getTime()).toString());
+        int timePeriodDuration = Integer.valueOf(GlobalSettings.getUserDefaultValue(Constants.UserDefaultKeys.TIME_PERIOD_TYPE.getDefaultKey().toString()));
+        startDateEditText.setText(timePeriodDuration == TIME_PERIOD_TYPE_ENUM.DATE.ordinal() ? format.format(AgeCalculation.getPreviousDate().getTime()).toString() : "");
         endDateEditText.setText(format.format(AgeCalculation.getCurrentDate().getTime()).toString());
     }
 
@@ -884,6 +892,12 @@ public class InterestCalculatorFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+    @Override
+    public void onDestroyView() {
+        // Removed while the view is still attached, so the pending ad setup is cancelled.
+        rootViewObject.removeCallbacks(adSetupRunnable);
+        super.onDestroyView();
     }
     @Override
     public void onDestroy() {

@@ -34,6 +34,16 @@ public class SettingsFragment extends Fragment {
      * Request code passed to the purchase handler for the remove-ads product.
      */
     private int REMOVE_ADS_RESULT = 100001;
+    /**
+     * Posted when the view is created and removed in onDestroyView, so it never runs once the
+     * screen is gone.
+     */
+    private Runnable adSetupRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setupAdmobAds();
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,12 +56,7 @@ public class SettingsFragment extends Fragment {
         rootViewObject = rootView; //class variable assigned screen's view
 
         // load ads one second after the view is created
-        rootViewObject.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setupAdmobAds();
-            }
-        }, 1000);
+        rootViewObject.postDelayed(adSetupRunnable, 1000);
 
         // The purchase handler must exist before controlActionImplementations, since the
         // remove-ads click uses it.
@@ -183,6 +188,12 @@ public class SettingsFragment extends Fragment {
     public void onStart() {
 
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        rootViewObject.removeCallbacks(adSetupRunnable);
+        super.onDestroyView();
     }
 
     @Override

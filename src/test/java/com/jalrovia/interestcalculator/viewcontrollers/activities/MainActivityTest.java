@@ -1,8 +1,10 @@
 package com.jalrovia.interestcalculator.viewcontrollers.activities;
 
+import static com.jalrovia.interestcalculator.AppDriver.idle;
 import static com.jalrovia.interestcalculator.AppDriver.menu;
 import static com.jalrovia.interestcalculator.AppDriver.start;
 import static com.jalrovia.interestcalculator.AppDriver.text;
+import static com.jalrovia.interestcalculator.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jalrovia.interestcalculator.R;
 import com.jalrovia.interestcalculator.applevel.Constants;
@@ -25,6 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +79,23 @@ public class MainActivityTest {
         assertEquals("0", GlobalSettings.getUserDefaultValue(Constants.UserDefaultKeys.INTEREST_RATE_TYPE.getDefaultKey()));
         // Its own items never reach the calculator's date format dialog.
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void calculateAndLeaveBeforeTheAdsAreSetUp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(activity, R.id.total_amount_edit_text, "1000");
+        type(activity, R.id.interest_rate_edit_text, "12");
+        type(activity, R.id.start_date_edit_text, "01/01/2020");
+        type(activity, R.id.end_date_edit_text, "11/01/2021");
+        activity.findViewById(R.id.calculate_button_relative_layout).performClick();
+        assertEquals("1123.28", text(activity, R.id.total_amount_text));
+
+        shadowOf(activity).clickMenuItem(R.id.settings_menu_item);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.simple_interest_menu_item);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof InterestCalculatorFragment);
     }
 
     @Test

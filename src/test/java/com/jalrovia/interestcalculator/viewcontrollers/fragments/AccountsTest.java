@@ -1,6 +1,7 @@
 package com.jalrovia.interestcalculator.viewcontrollers.fragments;
 
 import static com.jalrovia.interestcalculator.AppDriver.calculate;
+import static com.jalrovia.interestcalculator.AppDriver.choose;
 import static com.jalrovia.interestcalculator.AppDriver.click;
 import static com.jalrovia.interestcalculator.AppDriver.logIn;
 import static com.jalrovia.interestcalculator.AppDriver.menu;
@@ -81,6 +82,17 @@ public class AccountsTest {
         assertEquals(2, saved.actualMonths);
         assertEquals(1143.28, saved.totalAmount, 0);
         assertEquals("", text(activity, R.id.total_amount_edit_text));
+    }
+
+    @Test
+    public void saveInYearsModeEmptiesTheCount() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("years@example.com", "secret1");
+        MainActivity activity = start();
+        choose(activity, R.id.time_period_type_menu_item, 1);
+        calculate(activity, "1000", "12", "2", "");
+        save(activity, "Two years");
+
+        assertEquals("", text(activity, R.id.start_date_edit_text));
     }
 
     @Test

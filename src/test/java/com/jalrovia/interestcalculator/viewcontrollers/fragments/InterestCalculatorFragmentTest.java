@@ -120,7 +120,11 @@ public class InterestCalculatorFragmentTest {
 
         calculate(activity, "", "12", "01/01/2020", "11/01/2021");
         assertEquals("Please enter the amount.", ShadowToast.getTextOfLatestToast());
+        calculate(activity, ".", "12", "01/01/2020", "11/01/2021");
+        assertEquals("Please enter the amount.", ShadowToast.getTextOfLatestToast());
         calculate(activity, "1000", "", "01/01/2020", "11/01/2021");
+        assertEquals("Please enter interest rate.", ShadowToast.getTextOfLatestToast());
+        calculate(activity, "1000", ".", "01/01/2020", "11/01/2021");
         assertEquals("Please enter interest rate.", ShadowToast.getTextOfLatestToast());
         calculate(activity, "1000", "12", "", "11/01/2021");
         assertEquals("Please enter time duration.", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,11 @@
-package com.jalrovia.interestcalculator.model;
+package com.jalrovia.interestcalculator.model.dataoperations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.jalrovia.interestcalculator.model.dataobjects.InterestCalculation;
-import com.jalrovia.interestcalculator.model.dataoperations.InterestCalculationModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,9 @@ public class InterestCalculationModelTest {
     public void insertsListsFindsAndClears() {
         InterestCalculationModel model = new InterestCalculationModel(RuntimeEnvironment.getApplication());
         model.insertInterestCalculator(calculation(1000, "01/01/2020"));
-        model.insertInterestCalculator(calculation(2000, "11/01/2020"));
+        InterestCalculation compound = calculation(2000, "11/01/2020");
+        compound.interestType = 1;
+        model.insertInterestCalculator(compound);
 
         assertEquals(2, model.getAllCalculations().size());
         InterestCalculation found = model.getCalculationId("2");
@@ -38,10 +42,26 @@ public class InterestCalculationModelTest {
         assertEquals("11/01/2021", found.endDate);
         assertEquals(1, found.compoundYears);
         assertEquals(2240, found.totalAmount, 0);
+        assertEquals(1, found.interestType);
+        assertEquals(1, model.getAllCalculations().get(1).interestType);
+        assertNull(model.getCalculationId("3"));
 
         model.OpenDataBase();
         model.clearViaCalucationsTable();
         model.CloseDataBase();
+        assertEquals(0, model.getAllCalculations().size());
+    }
+
+    @Test
+    public void upgradeRecreatesTheTable() {
+        InterestCalculationModel model = new InterestCalculationModel(RuntimeEnvironment.getApplication());
+        model.insertInterestCalculator(calculation(1000, "01/01/2020"));
+
+        InterestCalculationModel.DataBase helper = new InterestCalculationModel.DataBase(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 2);
+        db.close();
+
         assertEquals(0, model.getAllCalculations().size());
     }
 }
