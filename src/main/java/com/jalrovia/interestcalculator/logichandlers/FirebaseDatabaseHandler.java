@@ -66,15 +66,15 @@ public class FirebaseDatabaseHandler {
         if(GlobalSingleton.getRootObject() != null) {
             DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
             // push() creates a unique key locally, so the id is known before anything is sent.
-            String matchUID = mDatabase.child(Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString()).push().getKey();
+            String calculationUID = mDatabase.child(Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString()).push().getKey();
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             // Throws NullPointerException if no user is signed in.
             String userID = user.getUid();
             HashMap<String, Object> updates = new HashMap<String, Object>();
-            updates.put("/" + Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString() + "/" + matchUID, GlobalSingleton.getRootObject().toHashMap());
+            updates.put("/" + Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString() + "/" + calculationUID, GlobalSingleton.getRootObject().toHashMap());
             // The user's index entry holds only true; the calculation's data lives in the
             // calculations table under the same key.
-            updates.put("/" + Constants.FIREBABSE_TABLES.USERS.getDefaultKey().toString() + "/" + userID + "/" + Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString() + "/" + matchUID, true);
+            updates.put("/" + Constants.FIREBABSE_TABLES.USERS.getDefaultKey().toString() + "/" + userID + "/" + Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString() + "/" + calculationUID, true);
 
             mDatabase.updateChildren(updates);
             // Cleared right after the update is issued, without waiting for completion, so a

@@ -85,10 +85,10 @@ public class FirebaseServicesHandler {
         // later throws.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 
-        DatabaseReference scoresRef = FirebaseDatabase.getInstance().getReference(Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString());
+        DatabaseReference calculationsRef = FirebaseDatabase.getInstance().getReference(Constants.FIREBABSE_TABLES.USER_CALCULATIONS.getDefaultKey().toString());
         // Keeps the whole calculations table cached locally, in addition to the current user's own
         // record below.
-        scoresRef.keepSynced(true);
+        calculationsRef.keepSynced(true);
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // With no signed-in user, only the calculations table is kept synced.

@@ -97,13 +97,13 @@ public class InterestCalculationModel {
 	 /**
 	  * Looks up one row by its calculation_id.
 	  */
-	 public InterestCalculation getCalculationId(String trainId)
+	 public InterestCalculation getCalculationId(String calculationId)
      {
 		  ArrayList<InterestCalculation> calculationsList = new ArrayList<InterestCalculation>(); 
           OpenDataBase();
           String whereClause = InterestCalculationModel.CALCULATION_ID + " = ?";
           Cursor cursor = InterestCalculationModel.db.query(InterestCalculationModel.INTEREST_CALCULATION_TABLE
-                      , null, whereClause, new String[] { trainId }, null, null, null, null);
+                      , null, whereClause, new String[] { calculationId }, null, null, null, null);
 
           // Iterate over result and add calculations to the list
 

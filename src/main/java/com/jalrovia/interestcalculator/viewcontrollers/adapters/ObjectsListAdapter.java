@@ -97,9 +97,9 @@ public class ObjectsListAdapter extends BaseAdapter {
 		deleteButton.setVisibility(View.INVISIBLE);
 		deleteButtonImplementation(deleteButton, position);
 
-		ImageButton arrayButton = (ImageButton) mRlayout.findViewById(R.id.arrowButton);
-		arrayButton.setVisibility(View.VISIBLE);
-		arrrowButtonImplementation(arrayButton, position);
+		ImageButton arrowButton = (ImageButton) mRlayout.findViewById(R.id.arrowButton);
+		arrowButton.setVisibility(View.VISIBLE);
+		arrowButtonImplementation(arrowButton, position);
 
 		// get display metrics
 		DisplayMetrics dm = new DisplayMetrics();
@@ -107,8 +107,8 @@ public class ObjectsListAdapter extends BaseAdapter {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		//set calculation title
-		TextView playerNameTextView = (TextView) mRlayout.findViewById(R.id.titleTextView);
-		playerNameTextView.setText(object.title);
+		TextView titleTextView = (TextView) mRlayout.findViewById(R.id.titleTextView);
+		titleTextView.setText(object.title);
 
 		return contentView;
 	}
@@ -176,7 +176,7 @@ public class ObjectsListAdapter extends BaseAdapter {
 		);
 	}
 
-	private void arrrowButtonImplementation(ImageButton aButton, final int aPositon) {
+	private void arrowButtonImplementation(ImageButton aButton, final int aPositon) {
 
 		aButton.setOnClickListener(
 				new View.OnClickListener() {

@@ -429,7 +429,7 @@ public class InterestCalculatorFragment extends Fragment {
      * cancelable, back presses and outside taps do not close it.
      */
     private void numberPickerImplementation(String aTitle) {
-        final RelativeLayout linearLayout = new RelativeLayout(getActivity());
+        final RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         final NumberPicker aNumberPicker = new NumberPicker(getActivity());
         aNumberPicker.setMaxValue(1000);
         aNumberPicker.setMinValue(0);
@@ -440,13 +440,13 @@ public class InterestCalculatorFragment extends Fragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(50, 50);
         RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         numPicerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        linearLayout.setLayoutParams(params);
-        linearLayout.addView(aNumberPicker,numPicerParams);
+        relativeLayout.setLayoutParams(params);
+        relativeLayout.addView(aNumberPicker,numPicerParams);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 getActivity());
         alertDialogBuilder.setTitle(aTitle);
-        alertDialogBuilder.setView(linearLayout);
+        alertDialogBuilder.setView(relativeLayout);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton("Ok",
