@@ -68,7 +68,7 @@ public class FirebaseAdmobHandler {
             // ad is requested.
             GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.AD_ITERATION_NUMBER.getDefaultKey().toString(), String.valueOf(adItereationNumber + 1));
             final PublisherInterstitialAd interstitial = new PublisherInterstitialAd(GlobalSingleton.getContext());
-            interstitial.setAdUnitId(String.valueOf(aAdID));
+            interstitial.setAdUnitId(aAdID);
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             interstitial.loadAd(adRequest);
             // The ad is shown from the load callback, so it appears whenever loading finishes, not

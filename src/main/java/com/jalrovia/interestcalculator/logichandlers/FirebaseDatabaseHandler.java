@@ -48,9 +48,9 @@ public class FirebaseDatabaseHandler {
                             FirebaseDatabase.getInstance().getReference().child(Constants.FIREBABSE_TABLES.USERS.getDefaultKey().toString()).updateChildren(userObject);
                         }else {
                             if(aUser.getEmail() != null) {
-                                GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.USERNAME.getDefaultKey().toString(), aUser.getEmail().toString());
+                                GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.USERNAME.getDefaultKey().toString(), aUser.getEmail());
                             }
-                            GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.UID.getDefaultKey().toString(), aUser.getUid().toString());
+                            GlobalSettings.updateUserDefaultValue(Constants.UserDefaultKeys.UID.getDefaultKey().toString(), aUser.getUid());
                         }
                     }
 

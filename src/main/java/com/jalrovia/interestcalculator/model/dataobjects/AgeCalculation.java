@@ -177,12 +177,6 @@ public class AgeCalculation {
 	 * Earliest selectable date: 1 January 1900, keeping the current time of day.
 	 */
 	public static  long getMinimumDate(){
-		Date pMinDate = new Date();
-		Date pMaxDate = new Date();
-
-		
-		pMaxDate.getDate();
-		pMinDate.getDate();
 		
 		
 		Calendar myCalendar = Calendar.getInstance();
@@ -191,7 +185,7 @@ public class AgeCalculation {
 	
 
 		int pastYear = 1900;
-		int pastMonth = 0;
+		int pastMonth = Calendar.JANUARY;
 		int pastday = 1;
 		
 		myCalendar.set(Calendar.YEAR, pastYear);
@@ -204,24 +198,16 @@ public class AgeCalculation {
 	 * Latest selectable date: 31 December, 40 years after the current year.
 	 */
 	public static  long getMaximumDate(){
-		Date pMinDate = new Date();
-		Date pMaxDate = new Date();
-
-		
-		pMaxDate.getDate();
-		pMinDate.getDate();
 		
 		
 		Calendar myCalendar = Calendar.getInstance();
 		
 		
 		int futureYear = myCalendar.get(Calendar.YEAR);
-		int futureMonth = myCalendar.get(Calendar.MONTH);
-		int futureday = myCalendar.get(Calendar.DAY_OF_MONTH);
 		
 		futureYear = futureYear + 40;
 		myCalendar.set(Calendar.YEAR, futureYear);
-		myCalendar.set(Calendar.MONTH, 11);
+		myCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
 		myCalendar.set(Calendar.DAY_OF_MONTH, 31);
 		long maxTimeInMilliseconds = myCalendar.getTime().getTime();
 		return maxTimeInMilliseconds;

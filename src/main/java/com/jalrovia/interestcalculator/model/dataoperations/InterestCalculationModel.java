@@ -173,7 +173,7 @@ public class InterestCalculationModel {
                 Log.e("all_contact", ""+e);
            } 
 
-           InterestCalculationModel.this.CloseDataBase();
+           CloseDataBase();
            return objectsArray;
      }
 	 

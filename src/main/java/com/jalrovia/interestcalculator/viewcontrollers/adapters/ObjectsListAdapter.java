@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,11 +100,6 @@ public class ObjectsListAdapter extends BaseAdapter {
 		arrowButton.setVisibility(View.VISIBLE);
 		arrowButtonImplementation(arrowButton, position);
 
-		// get display metrics
-		DisplayMetrics dm = new DisplayMetrics();
-		// The metrics filled in here are not used further in this method.
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 		//set calculation title
 		TextView titleTextView = (TextView) mRlayout.findViewById(R.id.titleTextView);
 		titleTextView.setText(object.title);
@@ -184,7 +178,7 @@ public class ObjectsListAdapter extends BaseAdapter {
 						// The item is read again at click time by the captured position, so if the
 						// list changes afterwards, the click opens whatever object sits at that
 						// index then.
-						InterestCalculation object = (InterestCalculation) objectsList.get(aPositon);
+						InterestCalculation object = objectsList.get(aPositon);
 						//assign current selected rootobject to global singleton so that can be traced
 						GlobalSingleton.setRootObject(object);
 						//open the details screen of the selected object

@@ -117,7 +117,7 @@ public class InterestCalculatorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View rootView  = (View) inflater.inflate(R.layout.fragment_interest_calculator, container, false);
+        View rootView  = inflater.inflate(R.layout.fragment_interest_calculator, container, false);
         // Stored before setupUI because every helper looks up views through this field.
         rootViewObject = rootView;
         setupUI();
@@ -199,11 +199,11 @@ public class InterestCalculatorFragment extends Fragment {
             // Defaults: start from AgeCalculation.getPreviousDate() and end from getCurrentDate(),
             // both rendered with the pattern GlobalSettings.getDateFormatString returns for the
             // stored format index.
-            startDateEditText.setText(format.format(AgeCalculation.getPreviousDate().getTime()).toString());
+            startDateEditText.setText(format.format(AgeCalculation.getPreviousDate().getTime()));
             startDateEditText.setHint("Start Date");
             startDateTextview.setVisibility(View.VISIBLE);
 
-            endDateEditText.setText(format.format(AgeCalculation.getCurrentDate().getTime()).toString());
+            endDateEditText.setText(format.format(AgeCalculation.getCurrentDate().getTime()));
             endDateEditText.setHint("End Date");
             endDateTextview.setVisibility(View.VISIBLE);
             endDateEditText.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class InterestCalculatorFragment extends Fragment {
                     }
 
                     //Save date info
-                    //step 2: calclulation on the data
+                    //calclulation on the data
                     InterestCalculation calculation = new InterestCalculation(dateInfo);
                     String interestRateType = GlobalSettings.getUserDefaultValue(Constants.UserDefaultKeys.INTEREST_RATE_TYPE.getDefaultKey().toString());
                     // Must be set before interestCalculation, which branches on interestType to
@@ -413,12 +413,12 @@ public class InterestCalculatorFragment extends Fragment {
             if (Integer.valueOf((String)view.getTag()) == DATE_PICKER_TAG_ENUM.STARTDATE.ordinal())
             {
                 EditText startDateEditText = (EditText) rootViewObject.findViewById(R.id.start_date_edit_text);
-                startDateEditText.setText(format.format(calendar.getTime()).toString());
+                startDateEditText.setText(format.format(calendar.getTime()));
             }
             else
             {
                 EditText endDateEditText = (EditText) rootViewObject.findViewById(R.id.end_date_edit_text);
-                endDateEditText.setText(format.format(calendar.getTime()).toString());
+                endDateEditText.setText(format.format(calendar.getTime()));
             }
         }
     };
@@ -855,8 +855,8 @@ public class InterestCalculatorFragment extends Fragment {
         SimpleDateFormat format = new SimpleDateFormat(GlobalSettings.getDateFormatString(Integer.valueOf(dateFormateType)));
 
         int timePeriodDuration = Integer.valueOf(GlobalSettings.getUserDefaultValue(Constants.UserDefaultKeys.TIME_PERIOD_TYPE.getDefaultKey().toString()));
-        startDateEditText.setText(timePeriodDuration == TIME_PERIOD_TYPE_ENUM.DATE.ordinal() ? format.format(AgeCalculation.getPreviousDate().getTime()).toString() : "");
-        endDateEditText.setText(format.format(AgeCalculation.getCurrentDate().getTime()).toString());
+        startDateEditText.setText(timePeriodDuration == TIME_PERIOD_TYPE_ENUM.DATE.ordinal() ? format.format(AgeCalculation.getPreviousDate().getTime()) : "");
+        endDateEditText.setText(format.format(AgeCalculation.getCurrentDate().getTime()));
     }
 
     /**
